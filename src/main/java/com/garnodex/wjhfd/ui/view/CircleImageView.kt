@@ -1,0 +1,21 @@
+package com.garnodex.wjhfd.ui.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.util.AttributeSet
+import android.widget.ImageView
+
+/** An ImageView that shows its image cut to a circle. */
+class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ImageView(context, attrs) {
+
+    private val circle = Path()
+
+    override fun onDraw(canvas: Canvas) {
+        circle.reset()
+        circle.addCircle(width / 2f, height / 2f, minOf(width, height) / 2f, Path.Direction.CW)
+        canvas.clipPath(circle)
+        super.onDraw(canvas)
+    }
+}

@@ -1,0 +1,9 @@
+package com.garnodex.wjhfd.utils
+
+import android.util.Log
+
+object Logger {
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

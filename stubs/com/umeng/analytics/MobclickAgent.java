@@ -1,0 +1,12 @@
+// Stand-in for the analytics service's agent: it logs each event and its values.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+import java.util.Map;
+
+public class MobclickAgent {
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        Log.i("MobclickAgent", eventId + " " + map);
+    }
+}
