@@ -28,7 +28,9 @@ public class VerticalTextview extends TextSwitcher {
         public void run() {
             if (textList.isEmpty()) return;
             current = (current + 1) % textList.size();
-            setText(textList.get(current));
+            TextView nextView = (TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0);
+            nextView.setText(textList.get(current));
+            showNext();
             handler.postDelayed(this, stillTime);
         }
     };
