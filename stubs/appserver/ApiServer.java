@@ -1,10 +1,9 @@
 // Small working replacement for the app's server (the ApiConfig addresses), on the JDK's HttpServer.
-// Accounts live in memory. Start: java -cp <classes and gson> appserver.ApiServer PORT [member=ACCOUNT,TYPE,REMAIN,TIME]... [NOTICE]...
+// Accounts live in memory. Start: appserver.ApiServer PORT [member=ACCOUNT,TYPE,REMAIN,SECONDS]... [NOTICE]...
 package appserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -12,7 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,23 +26,21 @@ public class ApiServer {
         public int member_type;
         public int remain_num;
         public Long member_time;
-        transient String token;
+        transient String token = UUID.randomUUID().toString();
     }
 
     private final Gson gson = new Gson();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final List<String> notices;
+    private final Map<String, Account> accounts = new HashMap<>();
     private final HttpServer http;
     private int nextId = 1;
 
     public ApiServer(int port, List<String> notices) throws IOException {
-        this.notices = notices;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/api/login", this::login);
         route("/api/user/detail", body -> answer(1, account(body)));
         route("/api/user/member", body -> answer(1, member(account(body))));
         route("/api/user/logout", this::logout);
-        route("/api/scrollBar", body -> answer(1, gson.toJsonTree(this.notices)));
+        route("/api/scrollBar", body -> answer(1, notices));
         http.start();
     }
 
@@ -55,7 +52,7 @@ public class ApiServer {
         http.stop(0);
     }
 
-    /** Makes the account if needed and sets its membership: the only way membership changes here. */
+    /** Sets an account's membership, making the account if needed: nothing else changes it. */
     public synchronized Account member(String name, int type, int remain, Long time) {
         Account account = accounts.computeIfAbsent(name, this::create);
         account.member_type = type;
@@ -72,16 +69,14 @@ public class ApiServer {
         Account account = new Account();
         account.id = nextId++;
         account.name = name;
-        account.token = UUID.randomUUID().toString();
         return account;
     }
 
     private synchronized Object login(JsonObject body) {
         String name = body.has("account") ? body.get("account").getAsString().trim() : "";
         if (name.isEmpty()) return answer(0, null);
-        Account account = accounts.computeIfAbsent(name, this::create);
-        JsonObject data = new JsonObject();
-        data.addProperty("token", account.token);
+        Map<String, String> data = new HashMap<>();
+        data.put("token", accounts.computeIfAbsent(name, this::create).token);
         return answer(1, data);
     }
 
@@ -93,25 +88,21 @@ public class ApiServer {
     }
 
     private synchronized Account account(JsonObject body) {
-        if (!body.has("token")) return null;
-        String token = body.get("token").getAsString();
-        for (Account account : accounts.values()) {
-            if (account.token.equals(token)) return account;
-        }
-        return null;
+        String token = body.has("token") ? body.get("token").getAsString() : null;
+        return accounts.values().stream().filter(a -> a.token.equals(token)).findFirst().orElse(null);
     }
 
     private static Object member(Account account) {
         if (account == null) return null;
-        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("member_type", account.member_type);
         data.put("remain_num", account.remain_num);
         data.put("member_time", account.member_time);
         return data;
     }
 
-    private Object answer(int status, Object data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
+    private static Object answer(int status, Object data) {
+        Map<String, Object> answer = new HashMap<>();
         answer.put("status", status);
         answer.put("data", data);
         return answer;
@@ -119,22 +110,19 @@ public class ApiServer {
 
     private void route(String path, Function<JsonObject, Object> handler) {
         http.createContext(path, exchange -> {
+            byte[] reply;
             try {
                 JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-                reply(exchange, 200, gson.toJson(handler.apply(body == null ? new JsonObject() : body)));
+                reply = gson.toJson(handler.apply(body == null ? new JsonObject() : body)).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, reply.length);
             } catch (RuntimeException e) {
-                reply(exchange, 400, "bad request");
+                reply = "bad request".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(400, reply.length);
+            }
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
             }
         });
-    }
-
-    private static void reply(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     public static void main(String[] args) throws IOException {

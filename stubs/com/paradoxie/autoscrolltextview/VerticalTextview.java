@@ -19,9 +19,6 @@ public class VerticalTextview extends TextSwitcher {
     private List<String> textList = new ArrayList<>();
     private int current = -1;
     private long stillTime = 3000;
-    private float textSize = 14;
-    private int padding;
-    private int textColor = 0xFF000000;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -35,21 +32,9 @@ public class VerticalTextview extends TextSwitcher {
         }
     };
 
-    public VerticalTextview(Context context) {
-        this(context, null);
-    }
-
     public VerticalTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFactory(() -> {
-            TextView view = new TextView(getContext());
-            view.setMaxLines(1);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            view.setPadding(padding, padding, padding, padding);
-            view.setTextColor(textColor);
-            return view;
-        });
-        setAnimTime(300);
+        setFactory(() -> new TextView(getContext()));
     }
 
     public void setTextList(List<String> list) {
@@ -58,9 +43,6 @@ public class VerticalTextview extends TextSwitcher {
     }
 
     public void setText(float size, int padding, int color) {
-        textSize = size;
-        this.padding = padding;
-        textColor = color;
         for (int i = 0; i < getChildCount(); i++) {
             TextView view = (TextView) getChildAt(i);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -88,11 +70,5 @@ public class VerticalTextview extends TextSwitcher {
     public void startAutoScroll() {
         handler.removeCallbacks(next);
         next.run();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(next);
-        super.onDetachedFromWindow();
     }
 }

@@ -2,12 +2,15 @@ package com.garnodex.wjhfd
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import appserver.ApiServer
 import com.garnodex.wjhfd.constant.ApiConfig
+import com.garnodex.wjhfd.ui.activity.login.LoginActivity
 import com.garnodex.wjhfd.utils.SaveUtil
 import com.hyphenate.chat.ChatClient
 import org.junit.After
@@ -24,26 +27,29 @@ import org.robolectric.shadows.ShadowDialog
 abstract class AppTest {
     lateinit var server: ApiServer
 
-    open fun notices(): List<String>? = listOf("通知一", "通知二")
-
     @Before
-    fun startServer() {
-        server = ApiServer(0, notices())
+    fun serve() = serve(listOf("通知一", "通知二"))
+
+    fun serve(notices: List<String>?) {
+        server = ApiServer(0, notices)
         ApiConfig.server = "http://127.0.0.1:${server.port()}"
         ChatClient.getInstance().setLoggedIn(true)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stop() = server.stop()
 
-    /** Logs in on the server as the app does and keeps the token. */
+    fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
+
+    fun loginWith(account: String): LoginActivity = start(LoginActivity::class.java).apply {
+        findViewById<EditText>(R.id.account).setText(account)
+        tap(R.id.login)
+    }
+
+    /** Logs in as the app does; returns the token. */
     fun login(account: String): String {
-        server.member(account, 0, 0, null)
-        SaveUtil.token = null
-        val login = Robolectric.buildActivity(com.garnodex.wjhfd.ui.activity.login.LoginActivity::class.java).setup().get()
-        login.findViewById<android.widget.EditText>(R.id.account).setText(account)
-        login.findViewById<View>(R.id.login).performClick()
-        waitFor { SaveUtil.token != null }
+        val login = loginWith(account)
+        waitFor { login.isFinishing }
         return SaveUtil.token!!
     }
 
@@ -58,26 +64,22 @@ abstract class AppTest {
         }
     }
 
-    fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
-
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    /** Taps row [position] of the list [id], laying the screen out first. */
+    /** Lays the screen out, then taps row [position] of the list [id]. */
     fun Activity.tapRow(id: Int, position: Int) {
-        val decor = window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 1920)
+        window.decorView.apply {
+            measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
         findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    /** Taps a button of the dialog on screen; returns that dialog. */
+    /** Taps a button of the dialog on screen. */
     fun press(button: Int): AlertDialog = (ShadowDialog.getLatestDialog() as AlertDialog).also {
         it.getButton(button).performClick()
         idle()
     }
 
-    fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
-
-    fun Activity.opens(type: Class<*>): Intent = next().also { assertEquals(type.name, it.component!!.className) }
+    fun Activity.opens(type: Class<*>) = shadowOf(this).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }
 }

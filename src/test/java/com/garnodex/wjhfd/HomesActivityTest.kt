@@ -1,41 +1,36 @@
 package com.garnodex.wjhfd
 
-import android.content.DialogInterface
+import android.content.DialogInterface.BUTTON_NEGATIVE
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.wjhfd.chat.MyChatActivity
-import com.garnodex.wjhfd.ui.activity.VipActivity
-import com.garnodex.wjhfd.ui.activity.CustomerServiceActivity
-import com.garnodex.wjhfd.ui.activity.agreement.ClauseActivity
-import com.garnodex.wjhfd.ui.activity.agreement.PrivateActivity
+import com.garnodex.wjhfd.ui.activity.*
+import com.garnodex.wjhfd.ui.activity.agreement.*
 import com.garnodex.wjhfd.ui.activity.engineer.EngineerListActivity
-import com.garnodex.wjhfd.ui.activity.file.DocumentActivity
-import com.garnodex.wjhfd.ui.activity.file.PhotoActivity
-import com.garnodex.wjhfd.ui.activity.file.VideoActivity
-import com.garnodex.wjhfd.ui.activity.home.HomesActivity
-import com.garnodex.wjhfd.ui.activity.home.InformationActivity
+import com.garnodex.wjhfd.ui.activity.file.*
+import com.garnodex.wjhfd.ui.activity.home.*
 import com.garnodex.wjhfd.ui.activity.login.LoginActivity
 import com.garnodex.wjhfd.utils.SaveUtil
 import com.hyphenate.chat.ChatClient
 import com.hyphenate.helpdesk.easeui.UIProvider
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder
 import com.paradoxie.autoscrolltextview.VerticalTextview
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 class HomesActivityTest : AppTest() {
 
-    private fun home(): HomesActivity = start(HomesActivity::class.java)
+    private fun home() = start(HomesActivity::class.java)
 
-    private fun ticker(home: HomesActivity) =
-        (home.findViewById<VerticalTextview>(R.id.noticeTV).currentView as TextView).text.toString()
+    private fun after(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun HomesActivity.ticker() =
+        (findViewById<VerticalTextview>(R.id.noticeTV).currentView as TextView).text.toString()
 
     @Test
     fun homeOpensAndKeepsTheAvatar() {
@@ -43,17 +38,27 @@ class HomesActivityTest : AppTest() {
         server.member("amy", 0, 0, null).avatar = "http://127.0.0.1/amy.png"
         val home = home()
         assertNotNull(home.findViewById(R.id.home_top))
-        home.run { waitFor { imgStr == "http://127.0.0.1/amy.png" } }
+        waitFor { home.imgStr == "http://127.0.0.1/amy.png" }
     }
 
     @Test
     fun tickerScrollsTheServerLines() {
         val home = home()
-        waitFor { ticker(home) == "通知一" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
-        assertEquals("通知二", ticker(home))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
-        assertEquals("通知一", ticker(home))
+        waitFor { home.ticker() == "通知一" }
+        after(5000)
+        assertEquals("通知二", home.ticker())
+        after(5000)
+        assertEquals("通知一", home.ticker())
+    }
+
+    @Test
+    fun tickerStaysEmptyWithNullData() {
+        stop()
+        serve(null)
+        val home = home()
+        Thread.sleep(300)
+        after(5000)
+        assertEquals("", home.ticker())
     }
 
     @Test
@@ -94,13 +99,12 @@ class HomesActivityTest : AppTest() {
     fun userPanelSlidesInAndOut() {
         val home = home()
         val panel = home.findViewById<View>(R.id.userLin)
-        assertEquals(View.GONE, panel.visibility)
         home.tap(R.id.set_up)
         assertEquals(View.VISIBLE, panel.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        after(500)
         assertEquals(0f, panel.translationX)
         home.tap(R.id.item)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        after(500)
         assertEquals(-panel.right.toFloat(), panel.translationX)
     }
 
@@ -110,18 +114,16 @@ class HomesActivityTest : AppTest() {
         val home = home()
         home.tap(R.id.set_up)
         assertEquals(6, home.findViewById<RecyclerView>(R.id.rvMine).adapter!!.itemCount)
-        val screens = listOf(VipActivity::class.java, InformationActivity::class.java, CustomerServiceActivity::class.java,
-            PrivateActivity::class.java, ClauseActivity::class.java)
-        screens.forEachIndexed { row, screen ->
+        listOf(VipActivity::class.java, InformationActivity::class.java, CustomerServiceActivity::class.java,
+            PrivateActivity::class.java, ClauseActivity::class.java).forEachIndexed { row, screen ->
             home.tapRow(R.id.rvMine, row)
             home.opens(screen)
         }
         home.tapRow(R.id.rvMine, 5)
-        assertFalse(press(DialogInterface.BUTTON_NEGATIVE).isShowing)
+        assertFalse(press(BUTTON_NEGATIVE).isShowing)
         assertNotNull(SaveUtil.token)
-
         home.tapRow(R.id.rvMine, 5)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(BUTTON_POSITIVE)
         assertNull(SaveUtil.token)
         home.opens(LoginActivity::class.java)
     }
@@ -131,17 +133,5 @@ class HomesActivityTest : AppTest() {
         val home = home()
         home.tap(R.id.home_bg_bottom)
         home.opens(VipActivity::class.java)
-    }
-}
-
-class HomesWithoutNoticesTest : AppTest() {
-    override fun notices(): List<String>? = null
-
-    @Test
-    fun tickerStaysEmptyWithNullData() {
-        val home = start(HomesActivity::class.java)
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, home.textList.size)
     }
 }

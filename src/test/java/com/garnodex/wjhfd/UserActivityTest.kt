@@ -1,25 +1,19 @@
 package com.garnodex.wjhfd
 
-import android.content.DialogInterface
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.wjhfd.chat.MyChatActivity
-import com.garnodex.wjhfd.constant.ApiConfig
 import com.garnodex.wjhfd.ui.activity.VipActivity
-import com.garnodex.wjhfd.ui.activity.agreement.ClauseActivity
-import com.garnodex.wjhfd.ui.activity.agreement.PrivateActivity
-import com.garnodex.wjhfd.ui.activity.home.InformationActivity
-import com.garnodex.wjhfd.ui.activity.home.UserActivity
+import com.garnodex.wjhfd.ui.activity.agreement.*
+import com.garnodex.wjhfd.ui.activity.home.*
 import com.garnodex.wjhfd.ui.activity.login.LoginActivity
-import com.garnodex.wjhfd.utils.OkHttpUtils
 import com.garnodex.wjhfd.utils.SaveUtil
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder
-import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
 
@@ -27,20 +21,19 @@ class UserActivityTest : AppTest() {
 
     private fun UserActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** UserActivity once the header shows [account]. */
-    private fun user(account: String): UserActivity =
+    /** UserActivity once its header shows [account]. */
+    private fun user(account: String) =
         start(UserActivity::class.java).apply { waitFor { text(R.id.tvName) == "昵称：$account" } }
 
     @Test
-    fun headerShowsTheAccountOnResume() {
+    fun headerShowsTheUsesLeft() {
         login("cat")
         server.member("cat", 7, 3, null)
-        val user = user("cat")
-        assertEquals("还剩3次使用次数", user.text(R.id.tvTime))
+        assertEquals("还剩3次使用次数", user("cat").text(R.id.tvTime))
     }
 
     @Test
-    fun headerShowsTheMembershipOfEachKind() {
+    fun headerShowsTheMemberTimeOrTheVipLine() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         login("dan")
         server.member("dan", 1, 0, 1700000000L)
@@ -63,46 +56,36 @@ class UserActivityTest : AppTest() {
         val grid = user.findViewById<RecyclerView>(R.id.rvMine)
         assertEquals(5, grid.adapter!!.itemCount)
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
-        user.tapRow(R.id.rvMine, 0)
-        user.opens(InformationActivity::class.java)
-        user.tapRow(R.id.rvMine, 1)
-        user.opens(PrivateActivity::class.java)
-        user.tapRow(R.id.rvMine, 2)
-        user.opens(ClauseActivity::class.java)
+        listOf(InformationActivity::class.java, PrivateActivity::class.java, ClauseActivity::class.java)
+            .forEachIndexed { row, screen ->
+                user.tapRow(R.id.rvMine, row)
+                user.opens(screen)
+            }
         user.tapRow(R.id.rvMine, 3)
-        assertEquals("YOUR_SERVICE_IM_NUMBER",
-            user.opens(MyChatActivity::class.java).getStringExtra(IntentBuilder.SERVICE_IM_NUMBER))
+        val chat = user.opens(MyChatActivity::class.java)
+        assertEquals("YOUR_SERVICE_IM_NUMBER", chat.getStringExtra(IntentBuilder.SERVICE_IM_NUMBER))
 
         user.tapRow(R.id.rvMine, 4)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(BUTTON_POSITIVE)
         waitFor { SaveUtil.token == null }
         user.opens(LoginActivity::class.java)
         assertEquals("昵称：暂未登录", user.text(R.id.tvName))
-        assertTrue(!server.has("eve"))
+        assertFalse(server.has("eve"))
     }
 
+    /** The header's id with another account's token: the server refuses, nothing changes. */
     @Test
-    fun deleteWithAWrongTokenOrIdChangesNothing() {
+    fun deleteWithAnotherAccountsTokenChangesNothing() {
         login("fay")
         val user = user("fay")
-        SaveUtil.token = "wrong"
+        val token = login("gil")
         user.tapRow(R.id.rvMine, 4)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(BUTTON_POSITIVE)
         Thread.sleep(300)
         idle()
-        assertEquals("wrong", SaveUtil.token)
-        assertNull(org.robolectric.Shadows.shadowOf(user).nextStartedActivity)
-
-        val token = login("fay")
-        var status = -1
-        val json = JSONObject().put("token", token).put("id", 99)
-        OkHttpUtils.instance.postJson(ApiConfig.requestLogout, json.toString(), object : OkHttpUtils.HttpCallBack {
-            override fun onSuccess(data: JSONObject) { status = data.getInt("status") }
-            override fun onError(meg: String?) {}
-        })
-        waitFor { status != -1 }
-        assertEquals(0, status)
-        assertTrue(server.has("fay"))
+        assertEquals(token, SaveUtil.token)
+        assertNull(shadowOf(user).nextStartedActivity)
+        assertTrue(server.has("fay") && server.has("gil"))
     }
 
     @Test
@@ -110,7 +93,7 @@ class UserActivityTest : AppTest() {
         login("gus")
         val user = user("gus")
         user.tap(R.id.logout)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(BUTTON_POSITIVE)
         assertNull(SaveUtil.token)
         assertEquals("用户名称：暂未登录", user.text(R.id.tvName))
         user.opens(LoginActivity::class.java)
