@@ -46,9 +46,9 @@ abstract class AppTest {
         tap(R.id.login)
     }
 
-    /** Logs in as the app does; returns the token. */
+    /** Logs in as the app does, from a screen below; returns the token. */
     fun login(account: String): String {
-        val login = loginWith(account)
+        val login = loginWith(account).also { shadowOf(it).setIsTaskRoot(false) }
         waitFor { login.isFinishing }
         return SaveUtil.token!!
     }

@@ -126,6 +126,7 @@ class HomesActivityTest : AppTest() {
         press(BUTTON_POSITIVE)
         assertNull(SaveUtil.token)
         home.opens(LoginActivity::class.java)
+        assertTrue(home.isFinishing)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garnodex.wjhfd
 
 import android.widget.TextView
 import com.garnodex.wjhfd.constant.ApiConfig
+import com.garnodex.wjhfd.ui.activity.home.HomesActivity
 import com.garnodex.wjhfd.ui.activity.home.UserActivity
 import com.garnodex.wjhfd.utils.SaveUtil
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ class LoginActivityTest : AppTest() {
     fun loginKeepsATokenTheServerAnswersFor() {
         val login = loginWith("hal")
         waitFor { login.isFinishing }
+        login.opens(HomesActivity::class.java)
         val user = start(UserActivity::class.java)
         waitFor { user.findViewById<TextView>(R.id.tvName).text == "昵称：hal" }
     }

@@ -56,7 +56,7 @@ class UserActivityTest : AppTest() {
         val grid = user.findViewById<RecyclerView>(R.id.rvMine)
         assertEquals(5, grid.adapter!!.itemCount)
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
-        listOf(InformationActivity::class.java, PrivateActivity::class.java, ClauseActivity::class.java)
+        listOf(VipActivity::class.java, PrivateActivity::class.java, ClauseActivity::class.java)
             .forEachIndexed { row, screen ->
                 user.tapRow(R.id.rvMine, row)
                 user.opens(screen)

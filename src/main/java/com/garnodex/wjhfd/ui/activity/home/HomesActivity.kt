@@ -308,8 +308,9 @@ class HomesActivity : BaseActivity() {
                                 SaveUtil.token = null
                                 // FLAG_ACTIVITY_CLEAR_TOP only removes activities above an
                                 // existing LoginActivity in the task. If there is none, a new one
-                                // starts on top. This screen is not finished here.
+                                // starts on top. This screen finishes, so back does not return to it.
                                 startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                                finish()
                                 dialog.dismiss()
                             }
                     )

@@ -174,7 +174,7 @@ class UserActivity : BaseActivity() {
                     }
                 }
                 "专属权益" -> {
-                    startActivity(Intent(this, InformationActivity::class.java))
+                    startActivity(Intent(this, VipActivity::class.java))
                 }
                 "注销账户" -> {
                     // Account deletion is offered only while a token is held.

@@ -1,18 +1,23 @@
 package com.garnodex.wjhfd.ui.activity.login
 
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import com.garnodex.wjhfd.R
 import com.garnodex.wjhfd.base.BaseActivity
 import com.garnodex.wjhfd.constant.ApiConfig
+import com.garnodex.wjhfd.ui.activity.home.HomesActivity
 import com.garnodex.wjhfd.utils.Logger
 import com.garnodex.wjhfd.utils.OkHttpUtils
 import com.garnodex.wjhfd.utils.SaveUtil
 import com.garnodex.wjhfd.utils.click
 import org.json.JSONObject
 
-/** Logs in with an account; the token from the server is kept, then the screen below shows again. */
+/**
+ * Logs in with an account; the token from the server is kept, then the screen below shows again,
+ * or the home screen when none is below (the home screen finishes on logout).
+ */
 class LoginActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_login
 
@@ -32,6 +37,7 @@ class LoginActivity : BaseActivity() {
                     val token = data.optJSONObject("data")?.optString("token")
                     if (token.isNullOrEmpty()) return
                     SaveUtil.token = token
+                    if (isTaskRoot) startActivity(Intent(this@LoginActivity, HomesActivity::class.java))
                     finish()
                 }
 
