@@ -97,27 +97,27 @@ class UserActivity : BaseActivity() {
                     // otherwise the tap does nothing.
                     if (ChatClient.getInstance().isLoggedInBefore){
                         UIProvider.getInstance()
-                                .setUserProfileProvider { context, message, view1, textView ->
+                                .setUserProfileProvider { context, message, avatarView, nickView ->
                                     when {
                                         // Incoming messages show agent details. Outgoing ones fall
                                         // through to the user's own avatar.
                                         message.direct() === Message.Direct.RECEIVE -> {
-                                            val officialAccountInfo = MessageHelper.getAgentInfo(message)
+                                            val agentInfo = MessageHelper.getAgentInfo(message)
                                             val officialAccount = message.officialAccount
-                                            if (textView != null) {
+                                            if (nickView != null) {
                                                 // The sender id is the fallback name when the agent
                                                 // has no nickname.
-                                                textView.text = message.from()
-                                                if (officialAccountInfo != null
-                                                        && !TextUtils.isEmpty(officialAccountInfo.nickname)
+                                                nickView.text = message.from()
+                                                if (agentInfo != null
+                                                        && !TextUtils.isEmpty(agentInfo.nickname)
                                                 ) {
-                                                    textView.text = officialAccountInfo.nickname
+                                                    nickView.text = agentInfo.nickname
                                                 }
                                             }
-                                            if (view1 != null) {
+                                            if (avatarView != null) {
                                                 // Starts from the default avatar, so a message with
                                                 // no image data still shows one.
-                                                view1.setImageResource(R.drawable.hd_default_avatar)
+                                                avatarView.setImageResource(R.drawable.hd_default_avatar)
                                                 if (officialAccount != null && !TextUtils.isEmpty(officialAccount.img)) {
                                                     var img = officialAccount.img
                                                     if (!TextUtils.isEmpty(img)) {
@@ -130,14 +130,14 @@ class UserActivity : BaseActivity() {
                                                                                 .diskCacheStrategy(
                                                                                         DiskCacheStrategy.ALL
                                                                                 )
-                                                                ).into(view1)
+                                                                ).into(avatarView)
                                                     }
                                                 }
                                                 // The agent avatar loads after the account image
                                                 // into the same view, so it wins when both are
                                                 // present.
-                                                if (officialAccountInfo != null && !TextUtils.isEmpty(officialAccountInfo.avatar)) {
-                                                    var avatar = officialAccountInfo.avatar
+                                                if (agentInfo != null && !TextUtils.isEmpty(agentInfo.avatar)) {
+                                                    var avatar = agentInfo.avatar
                                                     if (!TextUtils.isEmpty(avatar)) {
                                                         avatar = if (avatar.startsWith("http")) avatar else "http:$avatar"
                                                         Glide.with(context).load(avatar)
@@ -147,7 +147,7 @@ class UserActivity : BaseActivity() {
                                                                                 .diskCacheStrategy(
                                                                                         DiskCacheStrategy.ALL
                                                                                 ).circleCrop()
-                                                                ).into(view1)
+                                                                ).into(avatarView)
                                                         return@setUserProfileProvider
                                                     }
                                                 }
@@ -159,7 +159,7 @@ class UserActivity : BaseActivity() {
                                             // placeholder shows.
                                             Glide.with(context).load(imgStr)
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                                    .placeholder(R.drawable.hd_default_avatar).into(view1)
+                                                    .placeholder(R.drawable.hd_default_avatar).into(avatarView)
                                         }
                                     }
                                 }
