@@ -111,10 +111,9 @@ class HomesActivity : BaseActivity() {
 
     override fun initView() {
         go_service.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","客服")
-            // Generic types are erased at runtime, so this cast does not check the map entries.
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             // The chat page opens only if the chat client is already logged in. Otherwise the
             // click just records the event.
             if (ChatClient.getInstance().isLoggedInBefore()) {
@@ -178,62 +177,62 @@ class HomesActivity : BaseActivity() {
             }
         }
         go_engineer.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","工程师")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, EngineerListActivity::class.java)
             startActivity(intent)
         }
         home_bt1.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","恢复图片")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, PhotoActivity::class.java)
             // The "file" extra differs per button: "allimg", "video" and "allFile".
             intent.putExtra("file","allimg")
             startActivity(intent)
         }
         home_bt2.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","恢复视频")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, VideoActivity::class.java)
             intent.putExtra("file","video")
             startActivity(intent)
         }
         home_bt3.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","恢复文件")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, DocumentActivity::class.java)
             intent.putExtra("file","allFile")
             startActivity(intent)
         }
         home_wx1.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","微信数据恢复")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, EngineerListActivity::class.java)
             startActivity(intent)
         }
         home_wx2.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","qq数据恢复")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, EngineerListActivity::class.java)
             startActivity(intent)
         }
         home_top.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","banner")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             val intent = Intent(this, EngineerListActivity::class.java)
             startActivity(intent)
         }
         set_up.click {
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             map.put("name","设置")
-            MobclickAgent.onEvent(this, "home_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "home_click", map)
             // The panel is made visible before the slide-in so the animation can be seen.
             userLin.visibility = View.VISIBLE
             YoYo.with(Techniques.SlideInLeft)
@@ -260,11 +259,11 @@ class HomesActivity : BaseActivity() {
         rvMine.adapter = adapter
         adapter.setOnItemClickListener { adapter, v, position ->
             "click position$position"
-            val map : MutableMap<String?,String?> = HashMap()
+            val map : MutableMap<String,String> = HashMap()
             // Position indexes mList, the same list handed to the adapter, so rows and labels stay
             // aligned as long as both keep the same order.
             map.put("name",mList[position].content)
-            MobclickAgent.onEvent(this, "user_click", map as Map<String, String>?)
+            MobclickAgent.onEvent(this, "user_click", map)
             // This matches on the row label text, so every label here must equal a label added to
             // mList exactly.
             when (mList[position].content) {
