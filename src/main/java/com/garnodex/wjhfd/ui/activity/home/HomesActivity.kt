@@ -258,7 +258,6 @@ class HomesActivity : BaseActivity() {
         adapter.setList(mList)
         rvMine.adapter = adapter
         adapter.setOnItemClickListener { adapter, v, position ->
-            "click position$position"
             val map : MutableMap<String,String> = HashMap()
             // Position indexes mList, the same list handed to the adapter, so rows and labels stay
             // aligned as long as both keep the same order.
