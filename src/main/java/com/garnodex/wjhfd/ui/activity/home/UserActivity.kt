@@ -312,7 +312,7 @@ class UserActivity : BaseActivity() {
                 } else if (resultData.data.member_time != null) {
                     // member_time is in seconds and is scaled to milliseconds for DateUtil, e.g.
                     // 1700000000 becomes 1700000000000.
-                    findViewById<TextView>(R.id.tvTime)?.text = DateUtil.TimeYMDHM(((resultData.data.member_time).toLong()*1000).toString())
+                    findViewById<TextView>(R.id.tvTime)?.text = DateUtil.TimeYMDHM((resultData.data.member_time * 1000).toString())
                 } else {
                     findViewById<TextView>(R.id.tvTime)?.text = "升级VIP，享受更多专属特权"
                 }
